@@ -1,0 +1,9 @@
+package com.sytadex.go.launcherex.theme.classic;
+
+import android.util.Log;
+
+public class LogUtil {
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+}

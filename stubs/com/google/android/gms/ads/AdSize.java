@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads), which is not served here.
+ */
+package com.google.android.gms.ads;
+
+public class AdSize {
+	public static final AdSize BANNER = new AdSize(320, 50);
+
+	final int mWidthDp;
+	final int mHeightDp;
+
+	private AdSize(int widthDp, int heightDp) {
+		mWidthDp = widthDp;
+		mHeightDp = heightDp;
+	}
+}
