@@ -1,0 +1,223 @@
+package com.sytadex.go.launcherex.theme.classic;
+
+import static com.sytadex.go.launcherex.theme.classic.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gtp.nextlauncher.theme.halloween.R;
+import com.jiubang.commerce.ad.AdSdkApi;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommendScreensTest {
+	private static final String STORE_HTTP = "https://play.google.com/store/apps/details?id=";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@After
+	public void tearDown() {
+		System.clearProperty(AdSdkApi.RECOMMEND_LIST_PROPERTY);
+	}
+
+	private static RecommendedForYouActivity openRecommended() {
+		return Robolectric.setupActivity(RecommendedForYouActivity.class);
+	}
+
+	private static boolean adProgressShown(RecommendedForYouActivity activity) {
+		return activity.findViewById(R.id.ad_loading_progress).getVisibility() == View.VISIBLE;
+	}
+
+	private static int drawableId(View image) {
+		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void rateShowsCountAndPreviewAndLovedLeadsToTheStorePage() {
+		RateActivity rate = Robolectric.setupActivity(RateActivity.class);
+		Matcher count = Pattern.compile("\\+(\\d+) "
+				+ Pattern.quote(app().getString(R.string.rate_google_plus_text)))
+				.matcher(((TextView) rate.findViewById(R.id.rate_google_plus_text)).getText());
+		assertTrue(count.matches());
+		int people = Integer.parseInt(count.group(1));
+		assertTrue(people >= 3000 && people <= 4999);
+		assertEquals(R.drawable.themepreview, drawableId(rate.findViewById(R.id.rate_bg)));
+
+		click(rate.findViewById(R.id.rate_i_love_it_btn));
+		assertEquals(View.INVISIBLE, rate.findViewById(R.id.rate_button_group1).getVisibility());
+		assertEquals(View.VISIBLE, rate.findViewById(R.id.rate_button_group2).getVisibility());
+		click(rate.findViewById(R.id.rate_rate_on_gp_btn));
+		assertEquals(STORE_HTTP + app().getPackageName(), nextStarted().getDataString());
+		AppStart.install(MARKET);
+		click(rate.findViewById(R.id.rate_rate_on_gp_btn));
+		assertEquals("market://details?id=" + app().getPackageName(), nextStarted().getDataString());
+	}
+
+	@Test
+	public void rateNotReallyAndNoThanksClose() {
+		RateActivity rate = Robolectric.setupActivity(RateActivity.class);
+		click(rate.findViewById(R.id.rate_not_really_btn));
+		assertTrue(rate.isFinishing());
+		rate = Robolectric.setupActivity(RateActivity.class);
+		click(rate.findViewById(R.id.rate_i_love_it_btn));
+		click(rate.findViewById(R.id.rate_no_thanks_btn));
+		assertTrue(rate.isFinishing());
+	}
+
+	@Test
+	public void similarThemesOpenTheirStorePageAfterTheAdOrAtOnceForPrime() {
+		RecommendedForYouActivity activity = openRecommended();
+		int[] items = { R.id.similar_theme_item1, R.id.similar_theme_item2, R.id.similar_theme_item3 };
+		int[] names = { R.string.recommend_name1, R.string.recommend_name2, R.string.recommend_name3 };
+		int[] images = { R.drawable.recommend_theme1, R.drawable.recommend_theme2,
+				R.drawable.recommend_theme3 };
+		for (int i = 0; i < 3; i++) {
+			View item = activity.findViewById(items[i]);
+			assertEquals(app().getString(names[i]),
+					((TextView) item.findViewById(R.id.similar_theme_item_text)).getText());
+			assertEquals(images[i], drawableId(item.findViewById(R.id.similar_theme_item_image)));
+		}
+		activity.findViewById(R.id.similar_theme_item1).performClick();
+		assertTrue(adProgressShown(activity));
+		idle(0);
+		assertFalse(adProgressShown(activity));
+		assertEquals(STORE_HTTP + app().getString(R.string.recommend_package1),
+				nextStarted().getDataString());
+
+		AppStart.install(NEXT);
+		openRecommended().findViewById(R.id.similar_theme_item2).performClick();
+		assertEquals(STORE_HTTP + app().getString(R.string.recommend_package2),
+				nextStarted().getDataString());
+	}
+
+	@Test
+	public void hotAppsShowTheListALoadBroughtWithIconsAndStars() throws Exception {
+		String icon = new File("src/main/res/drawable/google_play.png").getAbsolutePath(); // 140 wide
+		File list = folder.newFile("list.json");
+		write(list, "[{\"name\": \"Alpha\", \"icon\": \"" + icon + "\", \"score\": \"3.5\","
+				+ " \"adUrl\": \"https://example.com/alpha\"},"
+				+ " {\"name\": \"Beta\", \"icon\": \"file://" + icon + "\", \"score\": 5,"
+				+ " \"adUrl\": \"https://example.com/beta\"}]");
+		System.setProperty(AdSdkApi.RECOMMEND_LIST_PROPERTY, list.getPath());
+
+		RecommendedForYouActivity first = openRecommended();
+		View tile = first.findViewById(R.id.hot_apps_games_item1);
+		assertEquals(app().getString(R.string.hot_item_loading),
+				((TextView) tile.findViewById(R.id.hot_apps_games_item_text)).getText());
+		waitFor(() -> AdDataManager.getInstance(app()).getRecommendAdBean() != null);
+
+		RecommendedForYouActivity later = openRecommended();
+		ViewGroup alpha = later.findViewById(R.id.hot_apps_games_item1);
+		ImageView alphaIcon = alpha.findViewById(R.id.hot_apps_games_item_image);
+		waitFor(() -> alphaIcon.getDrawable().getIntrinsicWidth() == 140);
+		assertEquals("Alpha", ((TextView) alpha.findViewById(R.id.hot_apps_games_item_text)).getText());
+		ViewGroup stars = alpha.findViewById(R.id.hot_apps_games_item_star_group);
+		int[] shown = new int[5];
+		for (int i = 0; i < 5; i++) {
+			shown[i] = drawableId(stars.getChildAt(i));
+		}
+		int full = R.drawable.star_filled;
+		assertTrue(Arrays.equals(new int[] { full, full, full, R.drawable.star_half,
+				R.drawable.star_empty }, shown));
+		View beta = later.findViewById(R.id.hot_apps_games_item2);
+		assertEquals("Beta", ((TextView) beta.findViewById(R.id.hot_apps_games_item_text)).getText());
+		String pkg = app().getPackageName();
+		assertTrue(logs("AdSdkApi").containsAll(Arrays.asList("impression: Alpha tab 2 from " + pkg,
+				"impression: Beta tab 2 from " + pkg)));
+
+		click(beta);
+		assertEquals("https://example.com/beta", nextStarted().getDataString());
+	}
+
+	@Test
+	public void nativeAdFailingToLoadShowsThePresetThatOpensItsStorePage() {
+		Robolectric.setupActivity(ViewPageActivity.class);
+		idle(0);
+		RecommendedForYouActivity activity = openRecommended();
+		idle(1);
+		View container = activity.findViewById(R.id.facebook_native_ad_container);
+		assertEquals(View.VISIBLE, container.getVisibility());
+		assertTrue(AppStart.shownTexts(container).containsAll(Arrays.asList(
+				app().getString(R.string.preset_facebook_ad_title),
+				app().getString(R.string.preset_facebook_ad_body),
+				app().getString(R.string.preset_facebook_ad_action))));
+		assertEquals(R.drawable.preset_facebook_ad_icon,
+				drawableId(container.findViewById(R.id.nativeAdIcon)));
+		View cover = container.findViewById(R.id.presetCover);
+		View screen = (View) container.getParent().getParent();
+		assertEquals(View.VISIBLE, cover.getVisibility());
+		// Measured as a ScrollView measures its child for the app's pre-M target: no height hint.
+		screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertEquals(100 * screen.getWidth() / 190, cover.getLayoutParams().height);
+
+		String link = "market://details?id=" + app().getString(R.string.preset_facebook_ad_link);
+		click(container);
+		assertEquals(link, nextStarted().getDataString());
+		click(container.findViewById(R.id.nativeAdCallToAction));
+		Intent market = nextStarted();
+		assertEquals(link, market.getDataString());
+		assertEquals(MARKET, market.getPackage());
+	}
+
+	@Test
+	public void visitStoreSearchesAfterTheAdOrOpensNextThemeManagerForPrime() {
+		RecommendedForYouActivity activity = openRecommended();
+		activity.findViewById(R.id.visit_go_theme_store_btn).performClick();
+		assertTrue(adProgressShown(activity));
+		activity.findViewById(R.id.similar_theme_item1).performClick();
+		idle(0);
+		assertEquals("https://play.google.com/store/search?q=ZT.art%20next Theme",
+				nextStarted().getDataString());
+		assertTrue(nextStarted() == null);
+
+		AppStart.install(NEXT);
+		click(openRecommended().findViewById(R.id.visit_go_theme_store_btn));
+		assertEquals("com.gtp.nextlauncher.themeManager.ThemeManageActivity",
+				nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void recommendDialogFromTheAppCancelsOnCloseAndStoreImageAndHidesOnHome() {
+		RecommendDialog dialog = new RecommendDialog(app());
+		int[] cancels = new int[1];
+		dialog.setOnCancelListener(d -> cancels[0]++);
+		int[] closers = { R.id.ad_popdialog_close, R.id.dialog_recomend_google_play };
+		for (int closer : closers) {
+			dialog.show();
+			assertTrue(AppStart.shownTexts(dialog.getWindow().getDecorView())
+					.contains(app().getString(R.string.dialog_title)));
+			click(dialog.findViewById(closer));
+			assertFalse(dialog.isShowing());
+		}
+		assertEquals(2, cancels[0]);
+
+		dialog.show();
+		dialog.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN,
+				KeyEvent.KEYCODE_HOME));
+		idle(0);
+		assertFalse(dialog.isShowing());
+		assertEquals(2, cancels[0]);
+	}
+}
