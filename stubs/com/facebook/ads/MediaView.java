@@ -9,8 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class MediaView extends View {
-	private NativeAd mNativeAd;
-
 	public MediaView(Context context) {
 		super(context);
 	}
@@ -20,7 +18,5 @@ public class MediaView extends View {
 	}
 
 	public void setNativeAd(NativeAd nativeAd) {
-		mNativeAd = nativeAd;
-		invalidate();
 	}
 }

@@ -16,7 +16,6 @@ public class NativeAd implements Ad {
 
 	private final String mPlacementId;
 	private AdListener mAdListener;
-	private View mRegisteredView;
 
 	public NativeAd(Context context, String placementId) {
 		mPlacementId = placementId;
@@ -45,11 +44,9 @@ public class NativeAd implements Ad {
 	}
 
 	public void registerViewForInteraction(View view) {
-		mRegisteredView = view;
 	}
 
 	public void unregisterView() {
-		mRegisteredView = null;
 	}
 
 	public String getAdTitle() {

@@ -30,15 +30,13 @@ public class MobileCore {
 		void onConfirmation();
 	}
 
-	private static AdUnitEventListener sAdUnitEventListener;
-
 	public static void init(Activity activity, String devHash, UserProperties userProperties,
 			LOG_TYPE logType, AD_UNITS... adUnits) {
 		Log.i(TAG, "init without an ad network");
 	}
 
+	/** No ad unit ever becomes ready, so the listener is never called. */
 	public static void setAdUnitEventListener(AdUnitEventListener listener) {
-		sAdUnitEventListener = listener;
 	}
 
 	public static void showInterstitial(Activity activity, AD_UNIT_SHOW_TRIGGER trigger,

@@ -12,16 +12,11 @@ public class UserProperties {
 		_18_24
 	}
 
-	private Gender mGender;
-	private AgeRange mAgeRange;
-
 	public UserProperties setGender(Gender gender) {
-		mGender = gender;
 		return this;
 	}
 
 	public UserProperties setAgeRange(AgeRange ageRange) {
-		mAgeRange = ageRange;
 		return this;
 	}
 }

@@ -4,13 +4,8 @@
 package com.google.android.gms.ads;
 
 public class AdSize {
-	public static final AdSize BANNER = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize();
 
-	final int mWidthDp;
-	final int mHeightDp;
-
-	private AdSize(int widthDp, int heightDp) {
-		mWidthDp = widthDp;
-		mHeightDp = heightDp;
+	private AdSize() {
 	}
 }

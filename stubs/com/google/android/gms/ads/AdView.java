@@ -8,23 +8,17 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-	private String mAdUnitId;
-	private AdSize mAdSize;
-	private AdListener mAdListener;
-
 	public AdView(Context context) {
 		super(context);
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void setAdSize(AdSize adSize) {
-		mAdSize = adSize;
 	}
 
+	/** Nothing is ever loaded, so the listener is never called. */
 	public void setAdListener(AdListener adListener) {
-		mAdListener = adListener;
 	}
 }

@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -21,7 +20,6 @@ public class GoLauncherUtils {
 	/** The launchers that take this theme, in the order they are listed to the user. */
 	private static final String[] LAUNCHER_PACKAGES = {
 			GO_LAUNCHER_PACKAGE, NEXT_LAUNCHER_PACKAGE, NEXT_LITE_LAUNCHER_PACKAGE };
-	private static final String PREFS = "go_launcher_utils";
 
 	public static ArrayList<Result> getAllGoLauncher(Context context) {
 		PackageManager pm = context.getPackageManager();
@@ -86,8 +84,7 @@ public class GoLauncherUtils {
 	}
 
 	public static void setShowUpgradeDialog(Context context, boolean show) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-		prefs.edit().putBoolean("show_upgrade_dialog", show).apply();
+		ThemeUtils.prefs(context).edit().putBoolean("show_upgrade_dialog", show).apply();
 	}
 
 	/** Opens GO Launcher EX's store page: in the market app when it is installed, else the web. */

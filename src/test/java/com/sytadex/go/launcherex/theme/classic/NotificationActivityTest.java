@@ -18,11 +18,8 @@ import android.view.KeyEvent;
 import com.gtp.nextlauncher.theme.halloween.MainActivity;
 import com.gtp.nextlauncher.theme.halloween.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +37,7 @@ import java.nio.file.Files;
 @Config(shadows = RunAssets.class)
 public class NotificationActivityTest {
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	@Before
-	public void setUp() {
-		RunAssets.dir = folder.getRoot();
-	}
-
-	@After
-	public void tearDown() {
-		RunAssets.dir = null;
-	}
+	public RunAssets.Folder folder = new RunAssets.Folder();
 
 	private static ActivityController<NotificationActivity> open(Intent extras) {
 		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());

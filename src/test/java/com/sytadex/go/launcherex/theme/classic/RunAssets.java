@@ -4,6 +4,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.res.AssetManager;
 
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -17,12 +18,27 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Adds assets for a run, as a theme build would add them: a file in dir, when set, is served
- * before the app's own assets.
+ * Adds assets for a run, as a theme build would add them: a file in the Folder of the running
+ * test is served before the app's own assets.
  */
 @Implements(AssetManager.class)
 public class RunAssets extends ShadowArscAssetManager14 {
-	static File dir;
+	private static File dir;
+
+	/** A test's folder of added assets. */
+	static class Folder extends TemporaryFolder {
+		@Override
+		protected void before() throws Throwable {
+			super.before();
+			dir = getRoot();
+		}
+
+		@Override
+		protected void after() {
+			dir = null;
+			super.after();
+		}
+	}
 
 	@RealObject
 	private AssetManager mAssets;

@@ -32,11 +32,8 @@ import android.widget.TextView;
 import com.gtp.nextlauncher.theme.halloween.R;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -60,17 +57,7 @@ public class ViewPageActivityTest {
 	private static final String STORE_PAGE = NotificationActivity.sGOLAUNCHER_MARKET_HTTP_URL;
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	@Before
-	public void setUp() {
-		RunAssets.dir = folder.getRoot();
-	}
-
-	@After
-	public void tearDown() {
-		RunAssets.dir = null;
-	}
+	public RunAssets.Folder folder = new RunAssets.Folder();
 
 	private static ViewPageActivity open(Intent intent) {
 		return Robolectric.buildActivity(ViewPageActivity.class, intent).setup().get();
