@@ -309,7 +309,8 @@ public class ViewPageActivityTest {
 	}
 
 	@Test
-	public void leavingSetsTheCheckAlarmFromTheSecondShowing() {
+	public void leavingSetsTheCheckAlarmFromTheSecondShowingOrWithGoLocker() {
+		ShadowChoreographer.setPaused(true); // no clock moves on to the destroyed pages' timers
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowAlarmManager alarms =
 				shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
@@ -324,5 +325,10 @@ public class ViewPageActivityTest {
 		Intent check = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals("com.sytadex.go.launhcerex.action.check_golauncherex_exist", check.getAction());
 		assertEquals(app().getPackageName(), check.getStringExtra("packageName"));
+
+		new PurchaseStateManager(app(), app().getPackageName()).saveFirstShowViewPage(true);
+		AppStart.install(GoLockerUtils.GO_LOCKER_PACKAGE);
+		Robolectric.buildActivity(ViewPageActivity.class).setup().destroy();
+		assertTrue(alarms.getNextScheduledAlarm() != null);
 	}
 }
