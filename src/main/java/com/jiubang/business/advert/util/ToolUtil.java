@@ -11,8 +11,13 @@ import com.sytadex.go.launcherex.theme.classic.NotificationActivity;
 public class ToolUtil {
 	/** Opens the uri in the market app; true when it was started. */
 	public static boolean gotoMarket(Context context, String uri) {
+		return gotoStore(context, uri, NotificationActivity.sMARKET_PACKAGE_NAME);
+	}
+
+	/** Opens the uri in the given store app; true when it was started. */
+	public static boolean gotoStore(Context context, String uri, String storePackage) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-		intent.setPackage(NotificationActivity.sMARKET_PACKAGE_NAME);
+		intent.setPackage(storePackage);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			context.startActivity(intent);

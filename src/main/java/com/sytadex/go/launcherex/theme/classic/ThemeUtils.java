@@ -4,8 +4,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
-import android.util.Log;
+
+import com.jiubang.business.advert.util.ToolUtil;
 
 public class ThemeUtils {
 	public static final String ACTION_APPLY_THEME = "com.sytadex.go.launcherex.action.apply_theme";
@@ -19,7 +19,8 @@ public class ThemeUtils {
 	private static final String KT_OLLEH_MARKET_PACKAGE = "com.kt.olleh.storefront";
 	private static final String OZ_STORE_PACKAGE = "android.lgt.appstore";
 	private static final String T_STORE_PACKAGE = "com.skt.skaf.A000Z00040";
-	private static final String TAG = "ThemeUtils";
+	private static final String GO_LAUNCHER_DETAIL =
+			NotificationActivity.APP_DETAIL + GoLauncherUtils.GO_LAUNCHER_PACKAGE;
 
 	static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -101,27 +102,14 @@ public class ThemeUtils {
 	}
 
 	public static void gotoKTOllehMarket(Context context) {
-		gotoStore(context, KT_OLLEH_MARKET_PACKAGE);
+		ToolUtil.gotoStore(context, GO_LAUNCHER_DETAIL, KT_OLLEH_MARKET_PACKAGE);
 	}
 
 	public static void gotoOZPID(Context context) {
-		gotoStore(context, OZ_STORE_PACKAGE);
+		ToolUtil.gotoStore(context, GO_LAUNCHER_DETAIL, OZ_STORE_PACKAGE);
 	}
 
 	public static void gotoKOTS(Context context) {
-		gotoStore(context, T_STORE_PACKAGE);
-	}
-
-	/** Opens GO Launcher EX's page in the given store app. */
-	private static void gotoStore(Context context, String storePackage) {
-		Intent intent = new Intent(Intent.ACTION_VIEW,
-				Uri.parse(NotificationActivity.APP_DETAIL + GoLauncherUtils.GO_LAUNCHER_PACKAGE));
-		intent.setPackage(storePackage);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			context.startActivity(intent);
-		} catch (Exception e) {
-			Log.w(TAG, "cannot open " + storePackage, e);
-		}
+		ToolUtil.gotoStore(context, GO_LAUNCHER_DETAIL, T_STORE_PACKAGE);
 	}
 }

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
@@ -27,6 +29,6 @@ public class StartTest {
 		assertEquals(4, dots.getChildCount());
 		assertFalse(dots.getChildAt(0).isEnabled());
 		assertTrue(AppStart.shownTexts(activity.getWindow().getDecorView())
-				.containsAll(java.util.Arrays.asList("Download", "Get GO Launcher EX", "Free wallpapers")));
+				.containsAll(Arrays.asList("Download", "Get GO Launcher EX", "Free wallpapers")));
 	}
 }
