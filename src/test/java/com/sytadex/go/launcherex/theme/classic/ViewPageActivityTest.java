@@ -95,6 +95,8 @@ public class ViewPageActivityTest {
 		assertEquals(Collections.singletonList(activity.getString(
 				R.string.ad_loading_optimizing_text)), AppStart.shownTexts(loadingView));
 		idle(3);
+		assertEquals(Collections.singletonList(activity.getString(R.string.ad_loading_done_text)),
+				AppStart.shownTexts(loadingView));
 		assertFalse(loading.isShowing());
 
 		ViewGroup pages = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.preview_container))
