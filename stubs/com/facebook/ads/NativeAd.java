@@ -69,10 +69,8 @@ public class NativeAd implements Ad {
 		return null;
 	}
 
+	/** No ad ever loads, so there is never an image to download. */
 	public static void downloadAndDisplayImage(Image image, ImageView imageView) {
-		if (image == null) {
-			imageView.setImageDrawable(null);
-		}
 	}
 
 	public static class Image {

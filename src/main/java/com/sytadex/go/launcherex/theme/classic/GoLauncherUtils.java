@@ -33,8 +33,7 @@ public class GoLauncherUtils {
 			}
 			Result result = new Result();
 			result.packageName = pkg;
-			result.labelName = info.applicationInfo == null ? pkg
-					: pm.getApplicationLabel(info.applicationInfo).toString();
+			result.labelName = pm.getApplicationLabel(info.applicationInfo).toString();
 			Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
 					.setPackage(pkg);
 			ResolveInfo resolved = pm.resolveActivity(home, 0);
