@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import com.jiubang.business.advert.util.ToolUtil;
+import com.jiubang.business.advert.util.AppUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,12 +88,7 @@ public class GoLauncherUtils {
 
 	/** Opens GO Launcher EX's store page: in the market app when it is installed, else the web. */
 	public static void downLoadGOlauncher(Context context) {
-		if (NotificationActivity.isAppExist(context, NotificationActivity.sMARKET_PACKAGE_NAME)) {
-			ToolUtil.gotoMarket(context, NotificationActivity.APP_DETAIL + GO_LAUNCHER_PACKAGE);
-		} else {
-			NotificationActivity.gotoBrowser(context,
-					NotificationActivity.sGOLAUNCHER_MARKET_HTTP_URL);
-		}
+		AppUtil.gotoDownload(AppUtil.getThemeUrl(context, GO_LAUNCHER_PACKAGE), context);
 	}
 
 	public static void downloadGoLauncher(Context context, String url) {
