@@ -12,8 +12,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.gtp.nextlauncher.theme.halloween.MainActivity;
 import com.gtp.nextlauncher.theme.halloween.R;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RunAssets.class)
@@ -104,9 +110,18 @@ public class NotificationActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void attachedApkIsMergedInOrderThenViewPageOpensWithoutLauncher() throws Exception {
 		attachApk();
 		NotificationActivity activity = openMerged(new Intent());
+		// The entry's own window shows nothing: every pixel it draws is transparent.
+		View window = activity.getWindow().getDecorView();
+		Bitmap shown = Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+				Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(shown));
+		int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+		shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+		assertTrue(pixels.length > 0 && Arrays.stream(pixels).allMatch(p -> Color.alpha(p) == 0));
 		assertEquals("first-second", new String(Files.readAllBytes(
 				new File(MergeUtil.getMergeFileName()).toPath()), StandardCharsets.UTF_8));
 		assertEquals(ViewPageActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +27,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -111,13 +118,36 @@ public class RecommendScreensTest {
 				nextStarted().getDataString());
 	}
 
+	/** Writes a small icon of one colour, as a real PNG under native graphics. */
+	private File icon(String name, int color) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		File file = folder.newFile(name);
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	/** The colour at the centre of what the view draws. */
+	private static int shownColor(View view) {
+		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
+		return shown.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void hotAppsShowTheListALoadBroughtWithIconsAndStars() throws Exception {
-		String icon = new File("src/main/res/drawable/google_play.png").getAbsolutePath(); // 140 wide
+		File red = icon("red.png", Color.RED);
+		File blue = icon("blue.png", Color.BLUE);
+		// One decode on this thread first: native decoding set up by several threads at once
+		// once aborted the JVM.
+		assertEquals(Color.RED, BitmapFactory.decodeFile(red.getPath()).getPixel(0, 0));
 		File list = folder.newFile("list.json");
-		write(list, "[{\"name\": \"Alpha\", \"icon\": \"" + icon + "\", \"score\": \"3.5\","
+		write(list, "[{\"name\": \"Alpha\", \"icon\": \"" + red + "\", \"score\": \"3.5\","
 				+ " \"adUrl\": \"https://example.com/alpha\"},"
-				+ " {\"name\": \"Beta\", \"icon\": \"file://" + icon + "\", \"score\": 5,"
+				+ " {\"name\": \"Beta\", \"icon\": \"file://" + blue + "\", \"score\": 5,"
 				+ " \"adUrl\": \"https://example.com/beta\"}]");
 		System.setProperty(AdSdkApi.RECOMMEND_LIST_PROPERTY, list.getPath());
 
@@ -130,7 +160,7 @@ public class RecommendScreensTest {
 		RecommendedForYouActivity later = openRecommended();
 		ViewGroup alpha = later.findViewById(R.id.hot_apps_games_item1);
 		ImageView alphaIcon = alpha.findViewById(R.id.hot_apps_games_item_image);
-		waitFor(() -> alphaIcon.getDrawable().getIntrinsicWidth() == 140);
+		waitFor(() -> shownColor(alphaIcon) == Color.RED);
 		assertEquals("Alpha", ((TextView) alpha.findViewById(R.id.hot_apps_games_item_text)).getText());
 		ViewGroup stars = alpha.findViewById(R.id.hot_apps_games_item_star_group);
 		int[] shown = new int[5];
@@ -142,6 +172,8 @@ public class RecommendScreensTest {
 				R.drawable.star_empty }, shown));
 		View beta = later.findViewById(R.id.hot_apps_games_item2);
 		assertEquals("Beta", ((TextView) beta.findViewById(R.id.hot_apps_games_item_text)).getText());
+		View betaIcon = beta.findViewById(R.id.hot_apps_games_item_image);
+		waitFor(() -> shownColor(betaIcon) == Color.BLUE);
 		String pkg = app().getPackageName();
 		assertTrue(logs("AdSdkApi").containsAll(Arrays.asList("impression: Alpha tab 2 from " + pkg,
 				"impression: Beta tab 2 from " + pkg)));
