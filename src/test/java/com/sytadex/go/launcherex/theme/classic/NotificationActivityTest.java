@@ -13,11 +13,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.gtp.nextlauncher.theme.halloween.MainActivity;
 import com.gtp.nextlauncher.theme.halloween.R;
@@ -115,10 +113,7 @@ public class NotificationActivityTest {
 		attachApk();
 		NotificationActivity activity = openMerged(new Intent());
 		// The entry's own window shows nothing: every pixel it draws is transparent.
-		View window = activity.getWindow().getDecorView();
-		Bitmap shown = Bitmap.createBitmap(window.getWidth(), window.getHeight(),
-				Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(shown));
+		Bitmap shown = drawn(activity.getWindow().getDecorView());
 		int[] pixels = new int[shown.getWidth() * shown.getHeight()];
 		shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
 		assertTrue(pixels.length > 0 && Arrays.stream(pixels).allMatch(p -> Color.alpha(p) == 0));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
@@ -131,9 +130,7 @@ public class RecommendScreensTest {
 
 	/** The colour at the centre of what the view draws. */
 	private static int shownColor(View view) {
-		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(shown));
-		return shown.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+		return drawn(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
 	}
 
 	@Test
