@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -251,7 +250,16 @@ public class NotificationActivity extends Activity {
 			};
 			// With no launcher found, nothing is shown and the activity stays open.
 			if (launcherCount > 1) {
-				displayChooseGoLauncherDialog(results, onClickListener);
+				// The chooser is built 2 s later, through the main looper, so its thread stays free;
+				// a screen closed in the meantime shows none.
+				mHandler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						if (!isFinishing()) {
+							displayChooseGoLauncherDialog(results, onClickListener);
+						}
+					}
+				}, 2000);
 			} else if (launcherCount == 1) {
 				if (isUseOldApply) {
 					startGoLauncher(results.get(0));
@@ -530,13 +538,6 @@ public class NotificationActivity extends Activity {
 	private void displayChooseGoLauncherDialog(
 			ArrayList<Result> launchers,
 			IOnDialogClickListener onClickListener) {
-		// Blocks the calling thread for 2 s before the chooser is built.
-		try {
-			Thread.currentThread();
-			Thread.sleep(2000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 		if (mConfirmDialog != null) {
 			if (mConfirmDialog.isShowing()) {
 				mConfirmDialog.dismiss();
@@ -825,11 +826,13 @@ public class NotificationActivity extends Activity {
 
 				} else {
 					// A launcher that was not running before gets an extra 3 s before the apply
-					// broadcast.
-					if (!mIsGoLauncherRunning) {
-						SystemClock.sleep(3000);
-					}
-					sendApplyThemeBoardcast(packageName);
+					// broadcast, counted by the main looper so that its thread stays free.
+					mHandler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							sendApplyThemeBoardcast(packageName);
+						}
+					}, mIsGoLauncherRunning ? 0 : 3000);
 				}
 				finish();
 			}

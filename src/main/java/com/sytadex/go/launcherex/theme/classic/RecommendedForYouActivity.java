@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -103,12 +104,12 @@ public class RecommendedForYouActivity extends Activity {
 			AdSdkApi.showAdvert(this, adInfoBean, "2", getPackageName());
 
 			if (adInfoBean != null) {
-				// A score that is null, not a number, or rounds outside 1..5 in setHotItem throws
-				// out of onCreate.
+				// An empty or missing score counts as 0. A score that is not a number, or rounds
+				// above 5 in setHotItem, throws out of onCreate.
 				setHotItem(R.id.hot_apps_games_item1,
 						adInfoBean.getIcon(),
 						adInfoBean.getName(),
-						Float.parseFloat(adInfoBean.getScore()),
+						parseScore(adInfoBean.getScore()),
 						adInfoBean.getAdUrl());
 			}
 
@@ -121,7 +122,7 @@ public class RecommendedForYouActivity extends Activity {
 					setHotItem(R.id.hot_apps_games_item2,
 							adInfoBean1.getIcon(),
 							adInfoBean1.getName(),
-							Float.parseFloat(adInfoBean1.getScore()),
+							parseScore(adInfoBean1.getScore()),
 							adInfoBean1.getAdUrl());
 				}
 			}
@@ -135,7 +136,7 @@ public class RecommendedForYouActivity extends Activity {
 					setHotItem(R.id.hot_apps_games_item3,
 							adInfoBean1.getIcon(),
 							adInfoBean1.getName(),
-							Float.parseFloat(adInfoBean1.getScore()),
+							parseScore(adInfoBean1.getScore()),
 							adInfoBean1.getAdUrl());
 				}
 			}
@@ -197,6 +198,16 @@ public class RecommendedForYouActivity extends Activity {
 					break;
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The preloaded ad outlives this screen, so it drops the listener that touches its views.
+		NativeAd nativeAd = mFBNativeAdRef == null ? null : mFBNativeAdRef.get();
+		if (nativeAd != null) {
+			nativeAd.setAdListener(null);
+		}
+		super.onDestroy();
 	}
 
 	void onChildViewClick(View v) {
@@ -299,11 +310,11 @@ public class RecommendedForYouActivity extends Activity {
 		mHotItemURL.put(resId, clickUrl);
 
 		// Half-star units: 3.7 gives round(7.4) = 7, so j = 2, 4, 6 fill three stars and j = 8
-		// sets a half star; 4.0 gives 8, four full stars. Scores from 0.75 to just under 5.25
-		// pass; stars past the last one keep their layout image.
+		// sets a half star; 4.0 gives 8, four full stars. Scores from 0 to just under 5.25
+		// pass, an unrated 0 with no star set; stars past the last one keep their layout image.
 		int rscore = Math.round(score * 2);
-		if (rscore < 2 || rscore > 10)
-			throw new IllegalArgumentException("score=" + score + " is not in [1..5].");
+		if (rscore < 0 || rscore > 10)
+			throw new IllegalArgumentException("score=" + score + " is not in [0..5].");
 		ViewGroup starGroup = (ViewGroup) item.findViewById(R.id.hot_apps_games_item_star_group);
 		for (int j = 2; j <= rscore + 1; j += 2) {
 			// Index j/2-1 reaches 4 at most, so the star group needs at least five children.
@@ -314,6 +325,11 @@ public class RecommendedForYouActivity extends Activity {
 				star.setImageResource(R.drawable.star_filled);
 			}
 		}
+	}
+
+	/** An unrated app's score arrives empty or missing. */
+	private static float parseScore(String score) {
+		return TextUtils.isEmpty(score) ? 0 : Float.parseFloat(score);
 	}
 
 	/**

@@ -75,17 +75,15 @@ public class RecommendedForYouView extends FrameLayout {
 		View containerView = findViewById(R.id.facebook_native_ad_container);
 		if (containerView.getVisibility() != View.GONE) {
 			int measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec);
-			int measuredHeight = View.MeasureSpec.getSize(heightMeasureSpec);
 			View nativeAdMedia = containerView.findViewById(R.id.nativeAdMedia);
 			if (nativeAdMedia.getVisibility() != View.VISIBLE) {
 				nativeAdMedia = containerView.findViewById(R.id.presetCover);
 			}
 			// The cover ratio scales this view's measured width; for example, a 1200x628 cover at
-			// width 1080 gives 565. The spec height wins if it is larger.
+			// width 1080 gives 565, whatever height the spec offers.
 			int targetHeight = (int) ((float) (sFBNativeAdCoverHeight * measuredWidth) / sFBNativeAdCoverWidth);
-			measuredHeight = Math.max(targetHeight, measuredHeight);
-			if (nativeAdMedia.getLayoutParams().height != measuredHeight) {
-				nativeAdMedia.getLayoutParams().height = measuredHeight;
+			if (nativeAdMedia.getLayoutParams().height != targetHeight) {
+				nativeAdMedia.getLayoutParams().height = targetHeight;
 				nativeAdMedia.requestLayout();
 			}
 		}

@@ -122,7 +122,7 @@ public class ScrollLayout extends ViewGroup {
 		return true;
 	}
 
-	private void snapToScreen(int page) {
+	void snapToScreen(int page) {
 		mCurScreen = Math.max(0, Math.min(page, getChildCount() - 1));
 		int delta = mCurScreen * getWidth() - getScrollX();
 		mScroller.startScroll(getScrollX(), 0, delta, 0, Math.abs(delta));

@@ -63,7 +63,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	private boolean mIsClickDownload = false;
 
 	private final int mChangeUi = 4;
-	private int mCount = 16;
+	private int mCount = 0;
 	private int mViewCount;
 	private int mViewCountVirtual;
 	private Boolean mTouchMove = false;
@@ -455,8 +455,9 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		LayoutInflater mLayoutInflater = getLayoutInflater();
 
 		XmlPullParser xrp = null;
+		InputStream istr = null;
 		try {
-			InputStream istr = getAssets().open("themecfg.xml");
+			istr = getAssets().open("themecfg.xml");
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			xrp = factory.newPullParser();
@@ -494,6 +495,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 					}
 					xrp.next();
 				}
+				istr.close();
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
@@ -765,7 +767,9 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 
 	private void setCurView(int posigtion) {
 		if (posigtion < 0 || posigtion >= mViewCountVirtual) {
+			return;
 		}
+		mViewPager.snapToScreen(posigtion);
 	}
 
 	private void setCurPoint(int posigtion) {

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
@@ -135,6 +136,9 @@ public class NotificationActivityTest {
 
 		Intent home = nextStarted();
 		assertEquals(GO + ".Home", home.getComponent().getClassName());
+		// The launcher was not running: its apply broadcast waits 3 s on a free main looper.
+		assertTrue(broadcasts(ThemeUtils.ACTION_APPLY_THEME).isEmpty());
+		idle(3);
 		Intent apply = broadcasts(ThemeUtils.ACTION_APPLY_THEME).get(0);
 		assertEquals(GO, apply.getPackage());
 		assertEquals(app().getPackageName(), apply.getStringExtra(ThemeUtils.EXTRA_THEME_PACKAGE));
@@ -145,13 +149,18 @@ public class NotificationActivityTest {
 		attachApk();
 		installLauncher(GO);
 		installLauncher(NEXT_LITE);
-		NotificationActivity activity = openMerged(new Intent());
+		NotificationActivity activity = open(new Intent()).get();
+		// The chooser waits 2 s on a free main looper.
+		waitFor(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+		assertNull(ShadowDialog.getLatestDialog());
+		idle(2);
 		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(GO, shadowOf(chooser).getItems()[0].toString());
 		assertEquals(NEXT_LITE, shadowOf(chooser).getItems()[1].toString());
 
 		shadowOf(chooser).clickOnItem(1);
 		waitFor(activity::isFinishing);
+		idle(3);
 		assertEquals(NEXT_LITE + ".Home", nextStarted().getComponent().getClassName());
 		assertEquals(NEXT_LITE, broadcasts(ThemeUtils.ACTION_APPLY_THEME).get(0).getPackage());
 	}

@@ -133,6 +133,15 @@ public class RecommendScreensTest {
 		return drawn(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
 	}
 
+	private static int[] stars(ViewGroup tile) {
+		ViewGroup stars = tile.findViewById(R.id.hot_apps_games_item_star_group);
+		int[] shown = new int[stars.getChildCount()];
+		for (int i = 0; i < shown.length; i++) {
+			shown[i] = drawableId(stars.getChildAt(i));
+		}
+		return shown;
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void hotAppsShowTheListALoadBroughtWithIconsAndStars() throws Exception {
@@ -144,8 +153,8 @@ public class RecommendScreensTest {
 		File list = folder.newFile("list.json");
 		write(list, "[{\"name\": \"Alpha\", \"icon\": \"" + red + "\", \"score\": \"3.5\","
 				+ " \"adUrl\": \"https://example.com/alpha\"},"
-				+ " {\"name\": \"Beta\", \"icon\": \"file://" + blue + "\", \"score\": 5,"
-				+ " \"adUrl\": \"https://example.com/beta\"}]");
+				+ " {\"name\": \"Beta\", \"icon\": \"file://" + blue + "\", \"score\": 0.5,"
+				+ " \"adUrl\": \"https://example.com/beta\"}, {\"name\": \"Gamma\"}]");
 		System.setProperty(AdSdkApi.RECOMMEND_LIST_PROPERTY, list.getPath());
 
 		RecommendedForYouActivity first = openRecommended();
@@ -159,16 +168,17 @@ public class RecommendScreensTest {
 		ImageView alphaIcon = alpha.findViewById(R.id.hot_apps_games_item_image);
 		waitFor(() -> shownColor(alphaIcon) == Color.RED);
 		assertEquals("Alpha", ((TextView) alpha.findViewById(R.id.hot_apps_games_item_text)).getText());
-		ViewGroup stars = alpha.findViewById(R.id.hot_apps_games_item_star_group);
-		int[] shown = new int[5];
-		for (int i = 0; i < 5; i++) {
-			shown[i] = drawableId(stars.getChildAt(i));
-		}
 		int full = R.drawable.star_filled;
-		assertTrue(Arrays.equals(new int[] { full, full, full, R.drawable.star_half,
-				R.drawable.star_empty }, shown));
-		View beta = later.findViewById(R.id.hot_apps_games_item2);
+		int half = R.drawable.star_half;
+		int none = R.drawable.star_empty;
+		assertTrue(Arrays.equals(new int[] { full, full, full, half, none }, stars(alpha)));
+		ViewGroup beta = later.findViewById(R.id.hot_apps_games_item2);
 		assertEquals("Beta", ((TextView) beta.findViewById(R.id.hot_apps_games_item_text)).getText());
+		assertTrue(Arrays.equals(new int[] { half, none, none, none, none }, stars(beta)));
+		// An unrated app, with no score, shows with no star.
+		ViewGroup gamma = later.findViewById(R.id.hot_apps_games_item3);
+		assertEquals("Gamma", ((TextView) gamma.findViewById(R.id.hot_apps_games_item_text)).getText());
+		assertTrue(Arrays.equals(new int[] { none, none, none, none, none }, stars(gamma)));
 		View betaIcon = beta.findViewById(R.id.hot_apps_games_item_image);
 		waitFor(() -> shownColor(betaIcon) == Color.BLUE);
 		String pkg = app().getPackageName();
@@ -196,9 +206,7 @@ public class RecommendScreensTest {
 		View cover = container.findViewById(R.id.presetCover);
 		View screen = (View) container.getParent().getParent();
 		assertEquals(View.VISIBLE, cover.getVisibility());
-		// Measured as a ScrollView measures its child for the app's pre-M target: no height hint.
-		screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		// Laid out in its scroll view, which offers its own height: the cover keeps its ratio.
 		assertEquals(100 * screen.getWidth() / 190, cover.getLayoutParams().height);
 
 		String link = "market://details?id=" + app().getString(R.string.preset_facebook_ad_link);
