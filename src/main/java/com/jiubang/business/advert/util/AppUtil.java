@@ -36,12 +36,12 @@ public class AppUtil {
 		return NotificationActivity.isAppExist(context, GoLauncherUtils.NEXT_LAUNCHER_PACKAGE);
 	}
 
-	public static boolean getIsExistGoLuancher(Context context) {
+	public static boolean getIsExistGoLauncher(Context context) {
 		return NotificationActivity.isAppExist(context, GoLauncherUtils.GO_LAUNCHER_PACKAGE);
 	}
 
 	/** A launcher that takes this theme, GO or Next, is installed. */
-	public static boolean getIsExistNextLuancher(Context context) {
+	public static boolean getIsExistNextLauncher(Context context) {
 		return !GoLauncherUtils.getAllGoLauncher(context).isEmpty();
 	}
 

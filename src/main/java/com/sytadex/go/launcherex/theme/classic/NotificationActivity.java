@@ -168,8 +168,8 @@ public class NotificationActivity extends Activity {
 		if (NextLauncherUtils.isNextLauncherExist(this, "com.gtp.nextlauncher")) {
 			goNextThemeMainActivity();
 		}else{
-			boolean isExistNextLuancher = AppUtil.getIsExistNextLuancher(this);
-			if (!isExistNextLuancher) { // not exist next launcher
+			boolean isExistNextLauncher = AppUtil.getIsExistNextLauncher(this);
+			if (!isExistNextLauncher) { // not exist next launcher
 				goNextThemeMainActivity();
 			} else {
 				goViewPageActivity();
@@ -830,7 +830,7 @@ public class NotificationActivity extends Activity {
 					mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							sendApplyThemeBoardcast(packageName);
+							sendApplyThemeBroadcast(packageName);
 						}
 					}, mIsGoLauncherRunning ? 0 : 3000);
 				}
@@ -908,7 +908,7 @@ public class NotificationActivity extends Activity {
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}
-				sendApplyThemePreBoadrdcast(packageName);
+				sendApplyThemePreBroadcast(packageName);
 				String toastStr = "请返回桌面观看主题效果";
 				Toast.makeText(NotificationActivity.this, toastStr,
 						Toast.LENGTH_LONG).show();
@@ -917,11 +917,11 @@ public class NotificationActivity extends Activity {
 
 	}
 
-	private void sendApplyThemePreBoadrdcast(String pkgName) {
-		ThemeUtils.sendApplyThemePreBoadrdcast(this, pkgName);
+	private void sendApplyThemePreBroadcast(String pkgName) {
+		ThemeUtils.sendApplyThemePreBroadcast(this, pkgName);
 	}
 
-	private void sendApplyThemeBoardcast(String pkgName) {
+	private void sendApplyThemeBroadcast(String pkgName) {
 		try {
 
 			ThemeUtils.sendApplyThemeBroadcast(this, pkgName);

@@ -13,7 +13,7 @@ public class ThemeOperations {
 
 	/** GO Launcher EX is installed. */
 	public static boolean existMainPackage(Context context) {
-		return AppUtil.getIsExistGoLuancher(context);
+		return AppUtil.getIsExistGoLauncher(context);
 	}
 
 	public static String getDownloadButtonText(Context context) {

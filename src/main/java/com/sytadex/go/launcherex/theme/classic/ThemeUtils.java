@@ -79,7 +79,7 @@ public class ThemeUtils {
 		sendThemeBroadcast(context, ACTION_APPLY_THEME, launcherPackage);
 	}
 
-	public static void sendApplyThemePreBoadrdcast(Context context, String launcherPackage) {
+	public static void sendApplyThemePreBroadcast(Context context, String launcherPackage) {
 		sendThemeBroadcast(context, ACTION_APPLY_THEME_PRE, launcherPackage);
 	}
 

@@ -743,8 +743,8 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	}
 
 	private void setActiveTheme() {
-		boolean existGoLauancher = AppUtil.getIsExistNextLuancher(this);
-		if (existGoLauancher) {
+		boolean existGoLauncher = AppUtil.getIsExistNextLauncher(this);
+		if (existGoLauncher) {
 			if (sIsExistAd) {
 			}
 			AppUtil.applyTheme(this);
@@ -753,8 +753,8 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 
 	public void goMoreTheme() {
 		// GO Lancher主动激活正常下载跳转
-		boolean existGoLauancher = AppUtil.getIsExistGoLuancher(this);
-		if (!existGoLauancher) {
+		boolean existGoLauncher = AppUtil.getIsExistGoLauncher(this);
+		if (!existGoLauncher) {
 			goDownload();
 		} else {
 			Intent intent = new Intent();
