@@ -32,7 +32,7 @@ public class ToolUtil {
 	}
 
 	/** An active network is connected. */
-	public static boolean contectionTest(Context context) {
+	public static boolean connectionTest(Context context) {
 		ConnectivityManager manager =
 				(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();

@@ -87,7 +87,7 @@ public class GoLauncherUtils {
 	}
 
 	/** Opens GO Launcher EX's store page: in the market app when it is installed, else the web. */
-	public static void downLoadGOlauncher(Context context) {
+	public static void downloadGoLauncher(Context context) {
 		AppUtil.gotoDownload(AppUtil.getThemeUrl(context, GO_LAUNCHER_PACKAGE), context);
 	}
 

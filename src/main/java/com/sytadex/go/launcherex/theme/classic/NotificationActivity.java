@@ -62,7 +62,7 @@ public class NotificationActivity extends Activity {
 	private static final float DENSITY_L = 2.0f;
 	private static final float WIDGET_SIZE_RATIO = 0.5225f;
 	private static final int ID_ADVIEW = 0x9999;
-	private static final int ID_CANVEL_BTN = 0x5555;
+	private static final int ID_CANCEL_BTN = 0x5555;
 	private static final int TIMEOUT = 8 * 1000;
 
 	private static final int SADVERT_DIALOGMESSAGE_DATA_CHANGE = 0;
@@ -185,7 +185,7 @@ public class NotificationActivity extends Activity {
 		finish();
 	};
 
-	private boolean mHasGetFullcreenAdm = false;
+	private boolean mHasGetFullscreenAdm = false;
 	private Handler mDialogMessageHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
@@ -277,7 +277,7 @@ public class NotificationActivity extends Activity {
 			final String uid = "-1";
 			final StatisticBean sendDataObject = new StatisticBean();
 			sendDataObject.setmImei(StatisticUtils.getImei(this));
-			sendDataObject.setmCouontry(StatisticUtils.getCountry(this));
+			sendDataObject.setmCountry(StatisticUtils.getCountry(this));
 			sendDataObject.setmPackageName(StatisticUtils.getPackName(this));
 			sendDataObject.setmInstall("0");
 			sendDataObject.setmActivate("1");
@@ -328,7 +328,7 @@ public class NotificationActivity extends Activity {
 
 	}
 
-	private void initWebiew() {
+	private void initWebView() {
 
 	}
 
@@ -721,7 +721,7 @@ public class NotificationActivity extends Activity {
 
 			final StatisticBean sendDataObject = new StatisticBean();
 			sendDataObject.setmImei(StatisticUtils.getImei(this));
-			sendDataObject.setmCouontry(StatisticUtils.getCountry(this));
+			sendDataObject.setmCountry(StatisticUtils.getCountry(this));
 			sendDataObject.setmPackageName(StatisticUtils.getPackName(this));
 			// Install is "1" here because a launcher was found. goViewPageActivity reports "0".
 			sendDataObject.setmInstall("1");
@@ -849,7 +849,7 @@ public class NotificationActivity extends Activity {
 			uid = uid == null ? "-1" : uid; // fall back when no uid is available
 			final StatisticBean sendDataObject = new StatisticBean();
 			sendDataObject.setmImei(StatisticUtils.getImei(this));
-			sendDataObject.setmCouontry(StatisticUtils.getCountry(this));
+			sendDataObject.setmCountry(StatisticUtils.getCountry(this));
 			sendDataObject.setmPackageName(StatisticUtils.getPackName(this));
 			sendDataObject.setmInstall("1");
 			sendDataObject.setmActivate("1");
@@ -1178,7 +1178,7 @@ public class NotificationActivity extends Activity {
 				int mapid = tag.mapid;
 				final String packageName = tag.packageName;
 
-				gotoDetial(downloadUrl);
+				gotoDetail(downloadUrl);
 
 				// 广告点击量统计
 				String entrance = mEntrance;
@@ -1227,7 +1227,7 @@ public class NotificationActivity extends Activity {
 		return currentThemePkgName;
 	}
 
-	private boolean gotoDetial(String downloadUrl) {
+	private boolean gotoDetail(String downloadUrl) {
 		boolean bet = false;
 		// Only URLs beginning with "market" go to the market app. All others open in a browser.
 		if (downloadUrl.startsWith("market")) {
@@ -1277,7 +1277,7 @@ public class NotificationActivity extends Activity {
 
 		mAdLayout.addView(mAdView, adLayoutParams);
 		mCancelBtn = new ImageView(context);
-		mCancelBtn.setId(ID_CANVEL_BTN);
+		mCancelBtn.setId(ID_CANCEL_BTN);
 		mCancelBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mAdLayout.setVisibility(View.GONE);
@@ -1304,14 +1304,14 @@ public class NotificationActivity extends Activity {
 			public void onAdLoaded() {
 				
 				// showAD reads this flag, so a failed load leaves the interstitial unshown.
-				mHasGetFullcreenAdm = true;
+				mHasGetFullscreenAdm = true;
 				Log.d("mInterstitialAd", "onAdLoaded");
 			}
 
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 		
-				mHasGetFullcreenAdm = false;
+				mHasGetFullscreenAdm = false;
 				Log.d("mInterstitialAd", "onAdFailedToLoad");
 			}
 
@@ -1321,7 +1321,7 @@ public class NotificationActivity extends Activity {
 
 	private void showAD() {
 		// The load flag alone is not enough. isLoaded is checked as well before show is called.
-		if ((mHasGetFullcreenAdm && mInterstitialAd != null)) {
+		if ((mHasGetFullscreenAdm && mInterstitialAd != null)) {
 			try {
 				if (mInterstitialAd.isLoaded()) {
 					mInterstitialAd.show();

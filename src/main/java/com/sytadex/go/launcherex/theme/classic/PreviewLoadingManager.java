@@ -56,7 +56,7 @@ public class PreviewLoadingManager {
 		}
 	}
 
-	public static void destory() {
+	public static void destroy() {
 		if (sInstance != null) {
 			sInstance.exitLoading();
 			sInstance = null;

@@ -26,8 +26,8 @@ public class RateActivity extends Activity {
 		final int base = 3000;
 		// Math.random() is in [0, 1), so the shown count is always 3000..4999; for example, 0.5
 		// gives 4000, prepended as "+4000 " to the layout text.
-		int noRandomeValue = base + (int)(Math.random() * range);
-		gp.setText(String.format("+%d ", noRandomeValue) + gp.getText());
+		int randomValue = base + (int)(Math.random() * range);
+		gp.setText(String.format("+%d ", randomValue) + gp.getText());
 
 		// The preview drawable can be large; a failed decode leaves rate_bg as the layout defines
 		// it instead of crashing the screen.

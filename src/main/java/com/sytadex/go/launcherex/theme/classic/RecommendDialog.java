@@ -27,7 +27,7 @@ public class RecommendDialog extends Dialog {
 
 	private ImageView[] mImageViews = new ImageView[4];
 	private TextView[] mTextViews = new TextView[4];
-	private int mIdcator = 0;
+	private int mIndicator = 0;
 	private RelativeLayout mAdLinearLayout1;
 	private RelativeLayout mAdLinearLayout2;
 	private RelativeLayout mAdLinearLayout3;

@@ -3,7 +3,7 @@ package com.sytadex.go.launcherex.theme.classic;
 /** The activation statistic that StatisticUtils.sendData hands to the statistics client. */
 public class StatisticBean {
 	String mImei;
-	String mCouontry;
+	String mCountry;
 	String mPackageName;
 	String mInstall;
 	String mActivate;
@@ -16,8 +16,8 @@ public class StatisticBean {
 		mImei = imei;
 	}
 
-	public void setmCouontry(String country) {
-		mCouontry = country;
+	public void setmCountry(String country) {
+		mCountry = country;
 	}
 
 	public void setmPackageName(String packageName) {

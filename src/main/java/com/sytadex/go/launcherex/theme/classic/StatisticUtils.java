@@ -41,7 +41,7 @@ public class StatisticUtils {
 
 	/** Hands the statistic to the statistics client, then clears the flag named by key. */
 	public static void sendData(Context context, String key, StatisticBean bean) {
-		ThemeOperationStaticstc.uploadActivateStatistic(context, bean.mImei, bean.mCouontry,
+		ThemeOperationStaticstc.uploadActivateStatistic(context, bean.mImei, bean.mCountry,
 				bean.mPackageName, bean.mInstall, bean.mActivate, bean.mDriveInstall,
 				bean.mInstallTimestamp, bean.mPaySuccessTimestamp, bean.mChannelNumber);
 		ThemeUtils.prefs(context).edit().putBoolean(key, false).apply();

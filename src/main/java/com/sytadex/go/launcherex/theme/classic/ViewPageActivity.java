@@ -109,7 +109,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	private static final int LASTIMAGEID = 0x100001;
 
 	/**
-	 * Runs on the main thread, so changPreview can touch views; messages come from the
+	 * Runs on the main thread, so changePreview can touch views; messages come from the
 	 * RefreshRunner worker thread.
 	 */
 	private Handler myHandler = new Handler() {
@@ -118,7 +118,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case mChangeUi:
-					changPreview();
+					changePreview();
 					break;
 
 				default:
@@ -127,7 +127,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		}
 	};
 
-	public void changPreview() {
+	public void changePreview() {
 		// Advances only while mCount lies in 0..mViewCountVirtual, and the dot index wraps with %
 		// mViewCount. Reaching the end sets mTouchMove, which stops RefreshRunner.
 		if (mCount >= 0 && mCount <= mViewCountVirtual) {
@@ -142,7 +142,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 
 	/**
 	 * Worker loop that asks the handler for one preview step every 1.5 s until mTouchMove turns
-	 * true, either from a user drag in onTouch or from changPreview reaching the last page.
+	 * true, either from a user drag in onTouch or from changePreview reaching the last page.
 	 */
 	class RefreshRunner implements Runnable {
 		@Override
@@ -193,7 +193,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 						if (!GoLauncherUtils.isGoLauncherExistByPackageName(
 								ViewPageActivity.this,
 								"com.sytadex.go.launcherex")) {
-							GoLauncherUtils.downLoadGOlauncher(ViewPageActivity.this);
+							GoLauncherUtils.downloadGoLauncher(ViewPageActivity.this);
 						} else {
 							AppUtil.applyTheme(ViewPageActivity.this);
 							String toastStr = getResources().getString(
@@ -726,7 +726,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		mAdmobLoadingProgress = (ProgressBar) findViewById(R.id.ad_loading_progress);
 
 		// The lucky buttons are shown only to non-premium users with a network connection.
-		if (!mIsPrimeLauncher && ToolUtil.contectionTest(mActivity)) {
+		if (!mIsPrimeLauncher && ToolUtil.connectionTest(mActivity)) {
 			mRightLuckyBt.setVisibility(View.VISIBLE);
 			mRightLuckyGift.setVisibility(View.VISIBLE);
 		}
@@ -765,24 +765,24 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		}
 	}
 
-	private void setCurView(int posigtion) {
-		if (posigtion < 0 || posigtion >= mViewCountVirtual) {
+	private void setCurView(int position) {
+		if (position < 0 || position >= mViewCountVirtual) {
 			return;
 		}
-		mViewPager.snapToScreen(posigtion);
+		mViewPager.snapToScreen(position);
 	}
 
-	private void setCurPoint(int posigtion) {
+	private void setCurPoint(int position) {
 		// Skips out-of-range positions and the already-selected dot. The modulo keeps the index
 		// inside mImageViews.
-		if (posigtion < 0 || posigtion > mViewCountVirtual - 1 || mCurSel == posigtion) {
+		if (position < 0 || position > mViewCountVirtual - 1 || mCurSel == position) {
 			return;
 		}
 
 		mImageViews[mCurSel].setEnabled(true);
-		mImageViews[posigtion % mViewCount].setEnabled(false);
+		mImageViews[position % mViewCount].setEnabled(false);
 
-		mCurSel = posigtion % mViewCount;
+		mCurSel = position % mViewCount;
 	}
 
 	@Override
@@ -792,7 +792,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		if (mIsClickDownload || !mPurchaseStateManager.isFirstShowViewPage()
 				|| GoLockerUtils.isExistGoLocker(this)) {
 			if (GoLauncherUtils.getAllGoLauncher(getApplicationContext()).size() == 0
-					&& FileUtil.isSDCardAvaiable() && mDownloadType != DOWNLOAD_NOTIFICATION) {
+					&& FileUtil.isSDCardAvailable() && mDownloadType != DOWNLOAD_NOTIFICATION) {
 				//未安装GO启动器下载Go启动器
 				startCheckGoLauncherExist();
 			}
@@ -809,7 +809,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 
 		mAdmobLoadingProgress = null;
 		mActivity = null;
-		PreviewLoadingManager.destory();
+		PreviewLoadingManager.destroy();
 
 		// Ends the whole app process, so nothing may follow this line. The AlarmManager alarm set
 		// in startCheckGoLauncherExist survives because it is held by the system.
@@ -864,7 +864,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 			}
 			finish();
 		} else {
-			GoLauncherUtils.downLoadGOlauncher(this);
+			GoLauncherUtils.downloadGoLauncher(this);
 		}
 	}
 
@@ -897,7 +897,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 			if (mAi != null && mAi.mApkUrl != null) {
 				GoLauncherUtils.downloadGoLauncher(this, mAi.mApkUrl);
 			} else {
-				GoLauncherUtils.downLoadGOlauncher(this);
+				GoLauncherUtils.downloadGoLauncher(this);
 			}
 
 		}
@@ -933,7 +933,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 	Spring mSpring;
 	View mSpringView;
 	Animation mSpringAnimation;
-	Animation.AnimationListener mSpringAnimationListner;
+	Animation.AnimationListener mSpringAnimationListener;
 
 	void initLuckyButtonAnimation() {
 		// The spring, animation and listener are created once; later calls only restart the
@@ -956,7 +956,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 			// from the same Spring instance.
 			mSpringAnimation.setInterpolator(mSpring);
 
-			mSpringAnimationListner = new Animation.AnimationListener() {
+			mSpringAnimationListener = new Animation.AnimationListener() {
 				Runnable mRunnable = new Runnable() {
 					@Override
 					public void run() {
@@ -980,7 +980,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 					mSpringView.postDelayed(mRunnable, 3000);
 				}
 			};
-			mSpringAnimation.setAnimationListener(mSpringAnimationListner);
+			mSpringAnimation.setAnimationListener(mSpringAnimationListener);
 		}
 
 		mSpringView.startAnimation(mSpringAnimation);
