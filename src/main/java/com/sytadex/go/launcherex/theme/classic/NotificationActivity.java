@@ -59,7 +59,7 @@ public class NotificationActivity extends Activity {
 	public static final String APP_DETAIL = "market://details?id=";
 
 	private static final float DENSITY_H = 1.5f;
-	private static final float DENSITY_L = 2.0f;
+	private static final float DENSITY_XH = 2.0f;
 	private static final float WIDGET_SIZE_RATIO = 0.5225f;
 	private static final int ID_ADVIEW = 0x9999;
 	private static final int ID_CANCEL_BTN = 0x5555;
@@ -286,7 +286,7 @@ public class NotificationActivity extends Activity {
 			sendDataObject.setmPaySuccessTimestamp("-1");
 			sendDataObject.setmChannelNumber(uid);
 
-			Thread ga = new Thread() {
+			Thread sendThread = new Thread() {
 				@Override
 				public void run() {
 
@@ -295,7 +295,7 @@ public class NotificationActivity extends Activity {
 							sendDataObject);
 				}
 			};
-			ga.start();
+			sendThread.start();
 		}
 		// The home shortcut is requested only once. The first-open flag is cleared right after the
 		// broadcast.
@@ -353,7 +353,7 @@ public class NotificationActivity extends Activity {
 		// 1.5 and 2.0 get MEDIUM zoom, and every other density gets FAR.
 		if (density == DENSITY_H) {
 			mWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-		} else if (density == DENSITY_L) {
+		} else if (density == DENSITY_XH) {
 			mWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		} else {
 			mWebView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -731,7 +731,7 @@ public class NotificationActivity extends Activity {
 			sendDataObject.setmPaySuccessTimestamp("-1");
 			sendDataObject.setmChannelNumber(uid);
 
-			Thread ga = new Thread() {
+			Thread sendThread = new Thread() {
 				@Override
 				public void run() {
 
@@ -740,7 +740,7 @@ public class NotificationActivity extends Activity {
 							sendDataObject);
 				}
 			};
-			ga.start();
+			sendThread.start();
 		}
 
 		new AsyncTask<Void, Void, Boolean>() {
@@ -857,7 +857,7 @@ public class NotificationActivity extends Activity {
 			sendDataObject.setmInstallTimestamp("-1");
 			sendDataObject.setmPaySuccessTimestamp("-1");
 			sendDataObject.setmChannelNumber(uid);
-			Thread ga = new Thread() {
+			Thread sendThread = new Thread() {
 				@Override
 				public void run() {
 
@@ -866,7 +866,7 @@ public class NotificationActivity extends Activity {
 							sendDataObject);
 				}
 			};
-			ga.start();
+			sendThread.start();
 		}
 
 		new AsyncTask<Void, Void, Boolean>() {
@@ -1228,15 +1228,15 @@ public class NotificationActivity extends Activity {
 	}
 
 	private boolean gotoDetail(String downloadUrl) {
-		boolean bet = false;
+		boolean ret = false;
 		// Only URLs beginning with "market" go to the market app. All others open in a browser.
 		if (downloadUrl.startsWith("market")) {
-			bet = ToolUtil.gotoMarket(NotificationActivity.this, downloadUrl);
+			ret = ToolUtil.gotoMarket(NotificationActivity.this, downloadUrl);
 		} else {
-			bet = ToolUtil
+			ret = ToolUtil
 					.gotoBrowser(NotificationActivity.this, downloadUrl);
 		}
-		return bet;
+		return ret;
 	}
 	
 
@@ -1341,7 +1341,7 @@ public class NotificationActivity extends Activity {
 	}
 
 	private boolean showInmobiScreen() {
-		boolean bet = false;
+		boolean ret = false;
 		try {
 			Intent intent = new Intent(this, FullScreenAdWebPage.class);
 			intent.putExtra("web_url_type", 1);
@@ -1349,11 +1349,11 @@ public class NotificationActivity extends Activity {
 			// This activity closes only after the ad page was started. The result is true only if
 			// nothing threw.
 			finish();
-			bet = true;
+			ret = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return bet;
+		return ret;
 	}
 
 	

@@ -28,10 +28,10 @@ public class RecommendDialog extends Dialog {
 	private ImageView[] mImageViews = new ImageView[4];
 	private TextView[] mTextViews = new TextView[4];
 	private int mIndicator = 0;
-	private RelativeLayout mAdLinearLayout1;
-	private RelativeLayout mAdLinearLayout2;
-	private RelativeLayout mAdLinearLayout3;
-	private RelativeLayout mAdLinearLayout4;
+	private RelativeLayout mAdLayout1;
+	private RelativeLayout mAdLayout2;
+	private RelativeLayout mAdLayout3;
+	private RelativeLayout mAdLayout4;
 	/**
 	 * Bound to the main looper, so posted work runs on the UI thread whichever thread builds the
 	 * dialog.

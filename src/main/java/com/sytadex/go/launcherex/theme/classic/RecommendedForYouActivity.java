@@ -129,15 +129,15 @@ public class RecommendedForYouActivity extends Activity {
 
 			if (mRecommendAdBeans.size() > 2) {
 				// 3. 如果广告数据展示了，那必须调用showAdvert进行统计
-				AdInfoBean adInfoBean1 = mRecommendAdBeans.get(2);
-				AdSdkApi.showAdvert(this, adInfoBean1, "2", getPackageName());
+				AdInfoBean adInfoBean2 = mRecommendAdBeans.get(2);
+				AdSdkApi.showAdvert(this, adInfoBean2, "2", getPackageName());
 
-				if (adInfoBean1 != null) {
+				if (adInfoBean2 != null) {
 					setHotItem(R.id.hot_apps_games_item3,
-							adInfoBean1.getIcon(),
-							adInfoBean1.getName(),
-							parseScore(adInfoBean1.getScore()),
-							adInfoBean1.getAdUrl());
+							adInfoBean2.getIcon(),
+							adInfoBean2.getName(),
+							parseScore(adInfoBean2.getScore()),
+							adInfoBean2.getAdUrl());
 				}
 			}
 		}

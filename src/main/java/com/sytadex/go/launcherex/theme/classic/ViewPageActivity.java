@@ -527,7 +527,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		int mItemHeight = getResources().getDimensionPixelSize(R.dimen.ad_viewpager_height);
 		// Height-to-width ratio of the item box. It is compared with each image's own h/w to pick
 		// a width formula.
-		float mItemRax = mItemHeight * 1f / mItemWidth;
+		float mItemRatio = mItemHeight * 1f / mItemWidth;
 
 		int index = 0;
 		mParentLayout = (LinearLayout) findViewById(R.id.preview_container);
@@ -544,12 +544,12 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 			int layoutWidth;
 
 			//按比例计算宽度
-			float mImageRax = h * 1f / w;
+			float mImageRatio = h * 1f / w;
 			// The image is at least as tall, relative to its width, as the box. Its width follows
 			// from the layout height. For example, lp.height 400, padding 10, w 300 and h 500 give
 			// (400 - 20) * 300 / 500 + 20 = 248. Multiplying before dividing keeps integer
 			// precision. lp.height must be an exact pixel size from the viewitem layout.
-			if (mItemRax - mImageRax < 0.0001f) {
+			if (mItemRatio - mImageRatio < 0.0001f) {
 				layoutWidth =
 						(lp.height - imageview.getPaddingTop() * 2) * w / h
 								+ imageview.getPaddingLeft() * 2;
