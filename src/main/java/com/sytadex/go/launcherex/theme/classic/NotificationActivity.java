@@ -464,7 +464,7 @@ public class NotificationActivity extends Activity {
 
 								if (GoLauncherUtils.isCnUser(NotificationActivity.this)) {
 									Intent showintent = new Intent();
-									showintent.putExtra("gotodownload", 2);
+									showintent.putExtra("gotodownload", ViewPageActivity.DOWNLOAD_NOTIFICATION);
 									showintent.setClass(NotificationActivity.this,
 											ViewPageActivity.class);
 									NotificationActivity.this.startActivity(showintent);
@@ -1048,10 +1048,9 @@ public class NotificationActivity extends Activity {
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 
-				// -1 is WebSettings.LOAD_DEFAULT. After the first error the mode becomes
-				// LOAD_CACHE_ELSE_NETWORK, so the failing URL is retried from cache at most once
-				// and a second error does not loop.
-				if (view.getSettings().getCacheMode() == -1) {
+				// After the first error the mode becomes LOAD_CACHE_ELSE_NETWORK, so the failing URL
+				// is retried from cache at most once and a second error does not loop.
+				if (view.getSettings().getCacheMode() == WebSettings.LOAD_DEFAULT) {
 					view.getSettings().setCacheMode(
 							WebSettings.LOAD_CACHE_ELSE_NETWORK);
 					view.loadUrl(failingUrl);

@@ -153,8 +153,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 				}
 				try {
 					Message message = new Message();
-					// Must equal mChangeUi (4), or handleMessage ignores the message.
-					message.what = 4;
+					message.what = mChangeUi;
 					myHandler.sendMessage(message);
 					Thread.sleep(1500);
 				}
