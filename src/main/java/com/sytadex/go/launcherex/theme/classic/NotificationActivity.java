@@ -958,10 +958,9 @@ public class NotificationActivity extends Activity {
 
 			// 统计当前主题揭露时间
 			int revealTime = (int) (mThemeRevealTime / 1000);
-			String entrance = mEntrance;
 			ThemeOperationStaticstc.uploadThemeRevealExitStatistic(
 					getApplicationContext(), ThemeApplication.THEME_MAP_ID,
-					entrance, getPackageName(), "", revealTime + "");
+					mEntrance, getPackageName(), "", revealTime + "");
 			
 			// The interstitial is shown when a fullscreen ad is wanted and the flag for the other
 			// kind is off. The other kind is used only once its loading has finished.
@@ -1124,11 +1123,9 @@ public class NotificationActivity extends Activity {
 				// run only the first, because 4000 - 2000 is under 3000.
 				if (currentClickTime - mLastClickApplyTime >= 3000) {
 					// 主题应用点击量统计
-					String entrance = mEntrance;
-
 					ThemeOperationStaticstc.uploadThemeButtonApplyStatistic(
 							getApplicationContext(),
-							ThemeApplication.THEME_MAP_ID, entrance,
+							ThemeApplication.THEME_MAP_ID, mEntrance,
 							getPackageName(), "");
 					goApplyTheme();
 				}
@@ -1142,11 +1139,9 @@ public class NotificationActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// 更多主题点击量统计
-				String entrance = mEntrance;
-
 				ThemeOperationStaticstc.uploadThemeButtonMoreStatistic(
 						getApplicationContext(),
-						ThemeApplication.THEME_MAP_ID, entrance,
+						ThemeApplication.THEME_MAP_ID, mEntrance,
 						getPackageName(), "");
 				goMoreTheme();
 			}
@@ -1180,10 +1175,8 @@ public class NotificationActivity extends Activity {
 				gotoDetail(downloadUrl);
 
 				// 广告点击量统计
-				String entrance = mEntrance;
-
 				ThemeOperationStaticstc.uploadThemeAdvertClickStatistic(
-						getApplicationContext(), "" + mapid, entrance,
+						getApplicationContext(), "" + mapid, mEntrance,
 						getPackageName(), "");
 				// The map id, package, time and install-callback URL are stored before the click
 				// callback is sent.
@@ -1221,9 +1214,7 @@ public class NotificationActivity extends Activity {
 	}
 
 	private String getCurrentThemePkgName() {
-		String currentThemePkgName = FileUtilBusiness
-				.ReadFile(Constants.PATH_THEME_CURRENT_SD);
-		return currentThemePkgName;
+		return FileUtilBusiness.ReadFile(Constants.PATH_THEME_CURRENT_SD);
 	}
 
 	private boolean gotoDetail(String downloadUrl) {

@@ -376,7 +376,7 @@ public class RecommendedForYouActivity extends Activity {
 
 	/* 给Facebook的NativeAd注册监听器 */
 	AdListener createFacebookAdListener() {
-		AdListener listener = new AdListener() {
+		return new AdListener() {
 			@Override
 			public void onError(Ad ad, AdError error) {
 				View containerView = findViewById(R.id.facebook_native_ad_container);
@@ -401,7 +401,6 @@ public class RecommendedForYouActivity extends Activity {
 				}
 			}
 		};
-		return listener;
 	}
 
 	public static void inflateFacebookAd(NativeAd nativeAd, View containerView, Context context) {

@@ -51,7 +51,7 @@ public class RecommendedForYouView extends FrameLayout {
 
 				ImageView img = (ImageView) item.findViewById(R.id.similar_theme_item_image);
 
-				View txt = (View) item.findViewById(R.id.similar_theme_item_text);
+				View txt = item.findViewById(R.id.similar_theme_item_text);
 
 				BitmapDrawable bitmapDrawable = (BitmapDrawable) img.getDrawable();
 				if (bitmapDrawable != null) {

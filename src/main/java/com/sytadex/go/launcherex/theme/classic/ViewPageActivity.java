@@ -437,7 +437,6 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		textView.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf"));
 		Button button = (Button) dialog.findViewById(R.id.set_activie_theme_success_button);
 		button.setOnClickListener(mOnClickListener);
-		;
 
 		dialog.show();
 
@@ -639,9 +638,7 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 			list = new ArrayList<Integer>();
 
 			for (int i = 0; i < ss.size(); i++) {
-				int id = 0;
-				id = res.getIdentifier(ss.get(i), "drawable", getPackageName());
-				list.add(id);
+				list.add(res.getIdentifier(ss.get(i), "drawable", getPackageName()));
 			}
 		}
 
@@ -654,8 +651,6 @@ public class ViewPageActivity extends Activity implements View.OnTouchListener, 
 		mImageViews = new ImageView[mViewCount];
 		for (int i = 0; i < mViewCount; i++) {
 			mImageViews[i] = getImageViewPoint();
-			mImageViews[i].setEnabled(true); //设置图片为深色
-			mImageViews[i].setTag(i); //为每个点设置标签值  
 			mImageViews[i].setEnabled(true); //设置图片为深色
 			mImageViews[i].setTag(i); //为每个点设置标签值  
 
